@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +40,11 @@ public class RssList extends ListActivity {
      */
     public static List<ListPOCO> blogEntries;
     private final Context context=this;
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add("Rss Url");
+        return super.onCreateOptionsMenu(menu);
+    }
      @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 

@@ -236,6 +236,7 @@ public class webs extends Activity {
                         main.remove360BannerAd(webs.this);
                     }
 
+                    lins.startAnimation(kay);
                     tarayici.clearCache(true);
                     tarayici.clearHistory();
 
