@@ -317,6 +317,7 @@ public class AdActivity extends Activity {
                 adWebView.stopLoading();
                 adWebView.removeAllViews();
                 adWebView.destroy();
+                adWebView = null;
             }
         } catch (Exception ex) {
             AdLog.error(AdActivity.decryptString(encodedStrings[213], encodedStrings[114], 176), ex);

@@ -57,6 +57,8 @@ public class BlogArrayAdapter extends ArrayAdapter<ListPOCO> {
                     conn00.connect();
                     InputStream is = conn00.getInputStream();
                     final Bitmap bmp = BitmapFactory.decodeStream(is);
+                    is.close();
+                    conn00.disconnect();
                     // The bitmap has to be set on the UI thread, so post queues it to the view. If
                     // the data can't be decoded, bmp is null and the image is cleared.
                     imageView.post(new Runnable() {

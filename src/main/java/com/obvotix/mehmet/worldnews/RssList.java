@@ -97,7 +97,8 @@ public class RssList extends ListActivity {
             public void handleMessage(Message msg) {
                 //this message is called when the parser gets all the items from the rss url
                 //executed on ui thread
-                setListAdapter(new BlogArrayAdapter(context, blogEntries));
+                if (url.equals(rssurl))
+                    setListAdapter(new BlogArrayAdapter(context, (List<ListPOCO>) msg.obj));
             }
         };
 
@@ -123,11 +124,11 @@ public class RssList extends ListActivity {
                     EntryHandler eh = new EntryHandler();
                     xr.setContentHandler(eh);
                     xr.parse(new InputSource(website.openStream()));
-                    // The parsed list is assigned before the message is sent, so the handler
-                    // builds the adapter from the complete list.
+                    // The parsed list goes with the message, so the handler builds the adapter
+                    // from this load's complete list, and only while url is still the address.
                     blogEntries = eh.getEntries();
                     //sends a message to the handler when all the items have been received.
-                    h.sendEmptyMessage(0);
+                    h.obtainMessage(0, blogEntries).sendToTarget();
                 }catch(Exception e){
                     // Any failure, including a bad address or malformed XML, ends here. The toast
                     // must be shown on the UI thread.

@@ -28,7 +28,7 @@ public class Veritabani extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXIST Gazetem");
+		db.execSQL("DROP TABLE IF EXISTS Gazetem");
 
 		// The table is recreated empty, and Database refills it on every start.
 		onCreate(db);

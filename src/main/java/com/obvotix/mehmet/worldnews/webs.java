@@ -165,7 +165,7 @@ public class webs extends Activity {
                 if (ana < 31)
                     ana++;
                 else
-                    ana = 1;
+                    ana = 0;
 
                 tarayici.loadUrl("http://img.kiosko.net/" + zmn + kayitsec("web", gazete[ana]));
                 y = 0;
@@ -174,7 +174,7 @@ public class webs extends Activity {
 
                 if (ana == 5 | ana == 28) {
                     main.start360BannerAd(webs.this);
-                } else if (ana <= 6 && ana <= 28) {
+                } else if (ana >= 6 && ana <= 28) {
                     if (ana == 13) {
                         main.startInterstitialAd(AdConfig.AdType.smartwall);
                     }
@@ -219,7 +219,7 @@ public class webs extends Activity {
                     if (ana < 31)
                         ana++;
                     else
-                        ana = 1;
+                        ana = 0;
 
                     tarayici.loadUrl("http://img.kiosko.net/" + zmn + kayitsec("web", gazete[ana]));
                     y = 0;
@@ -228,7 +228,7 @@ public class webs extends Activity {
 
                     if (ana == 5 | ana == 28) {
                         main.start360BannerAd(webs.this);
-                    } else if (ana <= 6 && ana <= 28) {
+                    } else if (ana >= 6 && ana <= 28) {
                         if (ana == 13) {
                             main.startInterstitialAd(AdConfig.AdType.smartwall);
                         }
@@ -385,10 +385,13 @@ public class webs extends Activity {
                         Toast.makeText(getBaseContext(), " Todays frontpage cover of " + kayitsec("ad", gazete[ana]) + " not ready.", Toast.LENGTH_SHORT).show();
                         y++;
                     } else {
-                        ana++;
+                        if (ana < 31)
+                            ana++;
+                        else
+                            ana = 0;
 
                         tarayici.loadUrl("http://img.kiosko.net/" + zmn + kayitsec("web", gazete[ana]));
-                        Toast.makeText(getBaseContext(), kayitsec("ad", gazete[ana - 1]) + " not avaible.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getBaseContext(), kayitsec("ad", gazete[ana > 0 ? ana - 1 : 31]) + " not avaible.", Toast.LENGTH_SHORT).show();
                         y = 0;
                     }
                 }

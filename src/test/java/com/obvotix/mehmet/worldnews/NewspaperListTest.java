@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
@@ -62,6 +63,16 @@ public class NewspaperListTest {
         rows.moveToLast();
         assertEquals("32 DE MORGEN /be/morgen.750.jpg", rows.getString(0) + " " + rows.getString(1) + " " + rows.getString(2));
         rows.close();
+    }
+
+    @Test
+    public void upgradeRecreatesAnEmptyTable() {
+        Veritabani helper = new Veritabani(app);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("INSERT INTO Gazetem(numara, ad, web) VALUES (?, ?, ?)", new Object[]{"99", "OLD", "/old.jpg"});
+        helper.onUpgrade(db, 1, 2);
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "Gazetem"));
+        db.close();
     }
 
     @Test

@@ -15,6 +15,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
+import com.ralrelio.sdk.AdConfig;
+import com.ralrelio.sdk.Main;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebsTest {
@@ -72,14 +79,49 @@ public class WebsTest {
         assertEquals(KIOSKO + today + "/be/morgen.750.jpg", loaded(paper));
         lins.clearAnimation();
         paper.findViewById(R.id.webs).performClick();
-        assertEquals(KIOSKO + today + "/uk/guardian.750.jpg", loaded(paper));
+        assertEquals(KIOSKO + today + "/uk/the_times.750.jpg", loaded(paper));
         assertNotNull(lins.getAnimation());
         swipe(lins, -300, 0);
-        assertEquals(KIOSKO + today + "/uk/daily_telegraph.750.jpg", loaded(paper));
+        assertEquals(KIOSKO + today + "/uk/guardian.750.jpg", loaded(paper));
         swipe(lins, 0, 300);
-        assertEquals(KIOSKO + today + "/uk/the_independent.750.jpg", loaded(paper));
+        assertEquals(KIOSKO + today + "/uk/daily_telegraph.750.jpg", loaded(paper));
         swipe(lins, 0, -300);
-        assertEquals(KIOSKO + today + "/uk/the_independent.750.jpg", loaded(paper));
+        assertEquals(KIOSKO + today + "/uk/daily_telegraph.750.jpg", loaded(paper));
+    }
+
+    @Test
+    public void theLastPaperWrapsToTheFirst() throws Exception {
+        webs paper = open(31);
+        View lins = paper.findViewById(R.id.lins);
+        swipe(lins, -300, 0);
+        assertEquals(KIOSKO + today + "/uk/the_times.750.jpg", loaded(paper));
+        swipe(lins, 300, 0);
+        WebView web = paper.findViewById(R.id.tarayicim);
+        for (int i = 0; i < 2; i++) {
+            shadowOf(web).pushEntryToHistory("404 Not Found");
+            shadowOf(web).getWebViewClient().onPageFinished(web, loaded(paper));
+        }
+        assertEquals(KIOSKO + today + "/uk/the_times.750.jpg", loaded(paper));
+        assertEquals("DE MORGEN not avaible.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theThirteenthPaperAsksForTheInterstitial() throws Exception {
+        webs paper = open(12);
+        final List<AdConfig.AdType> asked = new ArrayList<AdConfig.AdType>();
+        Field main = webs.class.getDeclaredField("main");
+        main.setAccessible(true);
+        main.set(paper, new Main(paper) {
+            @Override
+            public void startInterstitialAd(AdConfig.AdType adType) {
+                asked.add(adType);
+            }
+        });
+        View lins = paper.findViewById(R.id.lins);
+        paper.findViewById(R.id.webs).performClick();
+        swipe(lins, 300, 0);
+        swipe(lins, -300, 0);
+        assertEquals(Arrays.asList(AdConfig.AdType.smartwall, AdConfig.AdType.smartwall), asked);
     }
 
     @Test
