@@ -125,7 +125,7 @@ public class RssList extends ListActivity {
                     xr.setContentHandler(eh);
                     xr.parse(new InputSource(website.openStream()));
                     // The parsed list goes with the message, so the handler builds the adapter
-                    // from this load's complete list, and only while url is still the address.
+                    // from this load's complete list, and only while url is still rssurl.
                     blogEntries = eh.getEntries();
                     //sends a message to the handler when all the items have been received.
                     h.obtainMessage(0, blogEntries).sendToTarget();
