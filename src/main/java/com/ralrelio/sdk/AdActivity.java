@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -133,7 +134,7 @@ public class AdActivity extends Activity {
             if (action.equals(AdActivity.decryptString(encodedStrings[111] + 1, 44, 211)) && adCategory.equalsIgnoreCase(AdActivity.decryptString(encodedStrings[121], encodedStrings[0], encodedStrings[115]))) {
                 adType = AdConfig.AdType.interstitial;
                 requestWindowFeature(Window.FEATURE_NO_TITLE);
-                getWindow().setFlags(1024, 1024);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 progressDialog = ProgressDialog.show(this,
                         null, AdActivity.decryptString(encodedStrings[142], encodedStrings[32], 152));
                 this.frame = new FrameLayout(this);
@@ -150,8 +151,9 @@ public class AdActivity extends Activity {
                     adType = AdConfig.AdType.appwall;
                     AppWallSetup.prepare(this);
                     try {
-                        if (Build.VERSION.SDK_INT >= 11) {
-                            getWindow().setFlags(0x1000000, 0x1000000);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                                    WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
                         }
                     } catch (Throwable ignored) {
                     }
@@ -177,13 +179,13 @@ public class AdActivity extends Activity {
                             Uri vastUri = intent.getData();
                             new StringBuilder().append(AdActivity.decryptString(encodedStrings[217] + 1, encodedStrings[23], -encodedStrings[1])).append(vastUri);
                             AdLog.debug();
-                            if (Build.VERSION.SDK_INT >= 18) {
-                                setRequestedOrientation(11);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
                             } else {
-                                setRequestedOrientation(0);
+                                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                             }
                             requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            getWindow().setFlags(1024, 1024);
+                            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                             XmlParser parser = XmlParserHolder.getParser();
                             VpaidLayout layout = new VpaidLayout(this, parser,
                                     messageHandler, vastUri, null, progressDialog);

@@ -26,7 +26,7 @@ public class Database extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acilis);
         operatorler=new Veritabani(this);
-        ayarlar=getSharedPreferences("saklaXML", 0);
+        ayarlar=getSharedPreferences("saklaXML", MODE_PRIVATE);
         editci=ayarlar.edit();
         // Any error while clearing the table is ignored, and the seeding below still runs.
         try {

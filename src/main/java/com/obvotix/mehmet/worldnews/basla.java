@@ -24,7 +24,7 @@ public class basla extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acilis);
-       ayarlar=getSharedPreferences("saklaXML", 0);
+       ayarlar=getSharedPreferences("saklaXML", MODE_PRIVATE);
         editci=ayarlar.edit();
 
         try

@@ -55,7 +55,7 @@ public class manset extends Activity {
         		"yyyy/mm/dd");
         Date d = new Date();
         zmn = dateFormat.format(d);
-        ayarlar=getSharedPreferences("saklaXML", 0);
+        ayarlar=getSharedPreferences("saklaXML", MODE_PRIVATE);
         editci=ayarlar.edit();
         man=(Button) findViewById(R.id.man);
         kayitad();

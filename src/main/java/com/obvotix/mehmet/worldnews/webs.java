@@ -126,7 +126,7 @@ public class webs extends Activity {
         gazete = array.toArray(new String[array.size()]);
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         tarayici.setWebViewClient(new myWebClient());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             tarayici.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             tarayici.getSettings().setDisplayZoomControls(false);
