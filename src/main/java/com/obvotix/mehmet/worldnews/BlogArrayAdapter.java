@@ -38,9 +38,9 @@ public class BlogArrayAdapter extends ArrayAdapter<ListPOCO> {
         // A new row is inflated on every call and convertView is not reused, so each row gets its
         // own views and starts its own download thread.
         final View rowView = inflater.inflate(R.layout.activity_rss_list, parent, false);
-        TextView textView = (TextView) rowView.findViewById(R.id.baslik);
-        TextView txttarih = (TextView) rowView.findViewById(R.id.txttarih);
-        final ImageView imageView = (ImageView) rowView.findViewById(R.id.resim);
+        TextView textView = rowView.findViewById(R.id.baslik);
+        TextView txttarih = rowView.findViewById(R.id.txttarih);
+        final ImageView imageView = rowView.findViewById(R.id.resim);
         // Load the entry image in the background and show it on the UI thread
         Thread iFrsnd = new Thread (new Runnable() {
             @Override
@@ -50,8 +50,7 @@ public class BlogArrayAdapter extends ArrayAdapter<ListPOCO> {
                 try{
                     // The download runs on a separate thread because Android does not allow
                     // network access on the main thread.
-                    final String imageURL = values.get(position).URL;
-                    URL url00 = new URL(imageURL);
+                    URL url00 = new URL(values.get(position).URL);
                     HttpURLConnection conn00 = (HttpURLConnection) url00.openConnection();
                     conn00.setDoInput(true);
                     conn00.connect();

@@ -155,9 +155,8 @@ public class RssList extends ListActivity {
         //extract the rss link
         Uri url = Uri.parse(selectedValue.EntryLink);
         //create a new activity with the webview to show the complete rss story
-        String Urim=url.toString();
         Intent launchBrowser = new Intent(getApplicationContext(), webs.class);
-        launchBrowser.putExtra("url", Urim);
+        launchBrowser.putExtra("url", url.toString());
         // rss=1 marks the page as opened from a feed; manset sends 0.
         launchBrowser.putExtra("rss", 1);
         startActivity(launchBrowser);

@@ -57,13 +57,13 @@ public class manset extends Activity {
         zmn = dateFormat.format(d);
         ayarlar=getSharedPreferences("saklaXML", MODE_PRIVATE);
         editci=ayarlar.edit();
-        man=(Button) findViewById(R.id.man);
+        man=findViewById(R.id.man);
         kayitad();
         // adlar and gazete hold the same names in the same order, so a list position indexes both
         // alike.
         adlar = arrayad.toArray(new String[array.size()]);
         gazete = array.toArray(new String[array.size()]);
-        ListView lv = (ListView) findViewById(R.id.illeri);
+        ListView lv = findViewById(R.id.illeri);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.list_single, android.R.id.text1, adlar);
 		// Assign adapter to ListView

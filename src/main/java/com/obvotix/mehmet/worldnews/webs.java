@@ -71,9 +71,9 @@ public class webs extends Activity {
         AdConfig.setPlacementId(0);
         setContentView(R.layout.webs);
 
-        lino = (LinearLayout) findViewById(R.id.lin);
+        lino = findViewById(R.id.lin);
         kay = AnimationUtils.loadAnimation(this, R.anim.sagkay);
-        lins = (LinearLayout) findViewById(R.id.lins);
+        lins = findViewById(R.id.lins);
 
         dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         Date d = new Date();
@@ -82,7 +82,7 @@ public class webs extends Activity {
         calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, -1);
         Date yesterday = calendar.getTime();
-        dun = dateFormat.format(yesterday).toString();
+        dun = dateFormat.format(yesterday);
 
         Bundle ex = getIntent().getExtras();
 
@@ -107,7 +107,7 @@ public class webs extends Activity {
 
         ayarlar = getSharedPreferences("saklaXML", Context.MODE_PRIVATE);
         editci = ayarlar.edit();
-        tarayici = (WebView) findViewById(R.id.tarayicim);
+        tarayici = findViewById(R.id.tarayicim);
         tarayici.getSettings().setBuiltInZoomControls(true);
         favo = ayarlar.getString("favori", "Posta");
         fav = favo.split(",");
@@ -118,13 +118,13 @@ public class webs extends Activity {
 
         lins.startAnimation(kay);
 
-        but = (Button) findViewById(R.id.webs);
+        but = findViewById(R.id.webs);
 
         but.setText(" NEXT ");
 
         kayitad();
         gazete = array.toArray(new String[array.size()]);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        progressBar = findViewById(R.id.progressBar1);
         tarayici.setWebViewClient(new myWebClient());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             tarayici.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -247,7 +247,7 @@ public class webs extends Activity {
             }
         });
 
-        butm = (Button) findViewById(R.id.webu);
+        butm = findViewById(R.id.webu);
 
         butm.setText(" NEWSPAPERS ");
 
