@@ -42,7 +42,7 @@ public class BlogArrayAdapter extends ArrayAdapter<ListPOCO> {
         TextView txttarih = rowView.findViewById(R.id.txttarih);
         final ImageView imageView = rowView.findViewById(R.id.resim);
         // Load the entry image in the background and show it on the UI thread
-        Thread iFrsnd = new Thread (new Runnable() {
+        Thread loader = new Thread (new Runnable() {
             @Override
             public void run() {
                 // A null or malformed URL, or any network failure, leaves the ImageView as it was
@@ -50,14 +50,14 @@ public class BlogArrayAdapter extends ArrayAdapter<ListPOCO> {
                 try{
                     // The download runs on a separate thread because Android does not allow
                     // network access on the main thread.
-                    URL url00 = new URL(values.get(position).URL);
-                    HttpURLConnection conn00 = (HttpURLConnection) url00.openConnection();
-                    conn00.setDoInput(true);
-                    conn00.connect();
-                    InputStream is = conn00.getInputStream();
+                    URL url = new URL(values.get(position).URL);
+                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection.setDoInput(true);
+                    connection.connect();
+                    InputStream is = connection.getInputStream();
                     final Bitmap bmp = BitmapFactory.decodeStream(is);
                     is.close();
-                    conn00.disconnect();
+                    connection.disconnect();
                     // The bitmap has to be set on the UI thread, so post queues it to the view. If
                     // the data can't be decoded, bmp is null and the image is cleared.
                     imageView.post(new Runnable() {
@@ -71,7 +71,7 @@ public class BlogArrayAdapter extends ArrayAdapter<ListPOCO> {
                 }
             }
         });
-        iFrsnd.start();
+        loader.start();
 
         // Set the title and date texts
         ListPOCO CurrentEntry = values.get(position);

@@ -102,7 +102,7 @@ public class RssList extends ListActivity {
             }
         };
 
-        Thread iFrsnd = new Thread(new Runnable() {
+        Thread loader = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -141,7 +141,7 @@ public class RssList extends ListActivity {
                 }
             }
         });
-        iFrsnd.start();
+        loader.start();
 
     }
 

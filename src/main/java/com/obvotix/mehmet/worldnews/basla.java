@@ -15,7 +15,6 @@ public class basla extends Activity {
     boolean acil=false;
     int versionNumber=1;
     int vers=1,ad=0;
-    int unusedCounter=0;
     String[] gazete;
     SharedPreferences ayarlar;
     SharedPreferences.Editor editci;
