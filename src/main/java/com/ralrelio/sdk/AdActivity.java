@@ -122,7 +122,7 @@ public class AdActivity extends Activity {
     }
 
     @Override
-    @SuppressLint(value = {"InlinedApi"})
+    @SuppressLint("InlinedApi")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {

@@ -57,7 +57,7 @@ public class RssList extends ListActivity {
             public void onClick(DialogInterface dialog, int which) {
                 String adres = input.getText().toString();
                 if(!adres.startsWith("http"))
-                    adres="http" + "://" + adres;
+                    adres="http://" + adres;
                 LoadEntries(adres);
                 // rssurl takes the new address before the load finishes, and even if the load
                 // fails, so the dialog shows it next time.

@@ -106,7 +106,6 @@ public class manset extends Activity {
 		db = operatorler.getReadableDatabase();
 		Cursor c = db.rawQuery("SELECT " + secim + " FROM Gazetem WHERE ad=?",
 				new String[] { v });
-		c.moveToFirst();
 		if (c.moveToFirst())
 			webim = c.getString(c.getColumnIndex(secim));
 		c.close();

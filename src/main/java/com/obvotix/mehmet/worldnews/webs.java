@@ -275,7 +275,6 @@ public class webs extends Activity {
 
         Cursor c = db.rawQuery("SELECT " + secim + " FROM Gazetem WHERE ad=?", new String[]{v});
 
-        c.moveToFirst();
         if (c.moveToFirst()) {
             webim = c.getString(c.getColumnIndex(secim));
         }
@@ -298,20 +297,14 @@ public class webs extends Activity {
 
         int c = 0;
 
-        do {
+        while (crs.moveToNext()) {
 
-
-            while (crs.moveToNext()) {
-
-                String uname = crs.getString(crs.getColumnIndex("ad"));
-                array.add(uname);
-                if (++c > 31) {
-                    break;
-                }
+            String uname = crs.getString(crs.getColumnIndex("ad"));
+            array.add(uname);
+            if (++c > 31) {
+                break;
             }
-
-            break;
-        } while (true);
+        }
 
 
 
